@@ -1,0 +1,46 @@
+package com.unity3d.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.huawei.hms.jos.games.buoy.BuoyClient;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 1: start, SDK init through the channel, second launch, lifecycle and input. */
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void startInitialisesTheSdkAndAnswersTheGame() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        launcher.setPackage("com.solratec.game");
+        controller = Robolectric.buildActivity(UnityPlayerActivityJJ.class, launcher).setup();
+        activity = controller.get();
+        // The game registers its callbacks once the player runs, while the SDK still connects.
+        activity.registPermanentCallBack("Main", "OnInit", "init", "InitSDKCallBack");
+        activity.checkPermissions("PermissionsChecked", "");
+        assertEquals("0", await("PermissionsChecked").getString("Result"));
+
+        JSONObject init = answer("init");
+        assertEquals(0, init.getInt("Code"));
+        assertEquals("success", init.getString("Result"));
+        assertTrue(activity.mUnityPlayer.hasFocus() || activity.mUnityPlayer.isFocusable());
+        assertTrue(BuoyClient.isShowing());
+
+        controller.pause();
+        assertFalse(BuoyClient.isShowing());
+        controller.resume();
+        assertTrue(BuoyClient.isShowing());
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+
+        UnityPlayerActivityJJ second = Robolectric.buildActivity(UnityPlayerActivityJJ.class, launcher).setup().get();
+        assertTrue(second.isFinishing());
+        assertFalse(activity.isFinishing());
+    }
+}
