@@ -61,7 +61,13 @@ public abstract class AppTestBase {
             });
         }
         MESSAGES.clear();
+        // Each test is a fresh start of the app's process.
         UnityPlayerActivityJJ.mAppActivity = null;
+        for (Class<?> singleton : new Class<?>[] {com.solratec.opencore.ZSOpenCore.class, com.solratec.zsopensdk.ZSController.class}) {
+            java.lang.reflect.Field instance = singleton.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         HuaweiIdAuthManager.reset();
         PlayersClientImpl.reset();
         BuoyClient.reset();
@@ -105,8 +111,73 @@ public abstract class AppTestBase {
             idle(10);
             Thread.sleep(10);
         }
-        fail("no message to Unity with " + String.join(", ", parts) + " in " + MESSAGES);
+        List<org.robolectric.shadows.ShadowLog.LogItem> logs = org.robolectric.shadows.ShadowLog.getLogs();
+        fail("no message to Unity with " + String.join(", ", parts) + " in " + MESSAGES
+                + "; last log lines: " + logs.subList(Math.max(0, logs.size() - 25), logs.size()));
         return null;
+    }
+
+    /** Waits, running the main thread, for the activity to start one for result with requestCode. */
+    protected Intent startedForResult(int requestCode) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            if (next != null && next.requestCode == requestCode) {
+                return next.intent;
+            }
+            if (next == null) {
+                idle(10);
+                Thread.sleep(10);
+            }
+        }
+        fail("nothing started for result " + requestCode);
+        return null;
+    }
+
+    /** Fails when a message to Unity holds part within a short while. */
+    protected static void assertNoMessage(String part) throws Exception {
+        for (int i = 0; i < 30; i++) {
+            idle(10);
+            Thread.sleep(10);
+        }
+        synchronized (MESSAGES) {
+            for (String line : MESSAGES) {
+                if (line.contains(part)) {
+                    fail("unexpected message to Unity: " + line);
+                }
+            }
+        }
+    }
+
+    /** Runs action and checks that it ends the process with System.exit, which is kept from ending the tests. */
+    @SuppressWarnings("removal")
+    protected static void assertExits(Runnable action) {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+        });
+        try {
+            action.run();
+            fail("the app did not exit");
+        } catch (SecurityException expected) {
+            // System.exit was called
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+
+    /** Logs in through Huawei sign-in and the platform; returns the token the game gets. */
+    protected String login() throws Exception {
+        activity.login("Login", "OnLogin", "login", "");
+        JSONObject answer = answer("login");
+        org.junit.Assert.assertEquals(0, answer.getInt("Code"));
+        return answer.getString("Result");
     }
 
     /** The answer to the caller whose callback key is cbKey. */

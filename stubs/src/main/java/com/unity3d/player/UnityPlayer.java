@@ -9,11 +9,8 @@ import android.widget.FrameLayout;
  * "UnitySendMessage <object> <method> <json>".
  */
 public class UnityPlayer extends FrameLayout {
-    protected final IUnityPlayerLifecycleEvents mLifecycleEvents;
-
     public UnityPlayer(Context context, IUnityPlayerLifecycleEvents lifecycleEvents) {
         super(context);
-        mLifecycleEvents = lifecycleEvents;
     }
 
     public static void UnitySendMessage(String gameObject, String methodName, String message) {
