@@ -87,10 +87,6 @@ public class PlatformServer {
         return server;
     }
 
-    public void stop() {
-        mServer.stop(0);
-    }
-
     /** The last SMS code "sent" to mobile, as a phone would show it. */
     public synchronized String lastSmsCode(String mobile) {
         return mLastSms.get(mobile);
