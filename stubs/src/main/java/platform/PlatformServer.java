@@ -1,3 +1,4 @@
+// Stand-in for the game platform's server (not the real service); see the class comment.
 package platform;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -2851,7 +2851,7 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
             @Override
             public void onFailed(int code) {
                 Log.d(TAG, "预取号失败， code："+code);
-                CallCSharpFunc(LuaName,MethodName,CbKey,code,"预取号成功");
+                CallCSharpFunc(LuaName,MethodName,CbKey,code,"预取号失败");
             }
 
         });

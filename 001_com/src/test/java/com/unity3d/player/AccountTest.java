@@ -74,7 +74,9 @@ public class AccountTest extends AppTestBase {
         activity.getAccountInfos("Acc", "OnInfos", "infos");
         assertEquals(1, new org.json.JSONArray(answer("infos").getString("Result")).length());
         activity.preLogin("Acc", "OnPre", "pre");
-        assertEquals(2050004, answer("pre").getInt("Code"));
+        JSONObject noDevice = answer("pre");
+        assertEquals(2050004, noDevice.getInt("Code"));
+        assertEquals("预取号失败", noDevice.getString("Result"));
         android.provider.Settings.Secure.putString(activity.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3");
         activity.preLogin("Acc", "OnPre", "pre");
         assertEquals(80000, answer("pre").getInt("Code"));
