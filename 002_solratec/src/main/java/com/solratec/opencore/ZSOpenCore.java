@@ -221,7 +221,7 @@ public class ZSOpenCore {
         }, ZSActionType.initActivity);
     }
 
-    /** Downloads in the background; progress (percent) and the result come on the main thread. */
+    /** Downloads in the background; each new progress percent and the result come on the main thread. */
     private void downloadUpdate(final String url, final File target) {
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
@@ -231,6 +231,7 @@ public class ZSOpenCore {
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                     long total = connection.getContentLengthLong();
                     long done = 0;
+                    int reported = -1;
                     try (InputStream is = connection.getInputStream(); OutputStream os = new FileOutputStream(target)) {
                         byte[] buffer = new byte[8192];
                         int n;
@@ -238,6 +239,10 @@ public class ZSOpenCore {
                             os.write(buffer, 0, n);
                             done += n;
                             final int percent = total > 0 ? (int) (done * 100 / total) : 0;
+                            if (percent == reported) {
+                                continue;
+                            }
+                            reported = percent;
                             main.post(new Runnable() {
                                 @Override
                                 public void run() {
