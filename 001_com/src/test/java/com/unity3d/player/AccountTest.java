@@ -71,8 +71,15 @@ public class AccountTest extends AppTestBase {
         assertTrue(info.getBoolean("realNameVerified"));
         activity.getAccessToken("Acc", "OnToken", "token");
         assertTrue(new JSONObject(answer("token").getString("Result")).has("accessToken"));
+        // A, B, then A again: one entry per account, A's newest login last.
+        com.huawei.hms.support.hwid.HuaweiIdAuthManager.setOpenId("other-player");
+        login();
+        com.huawei.hms.support.hwid.HuaweiIdAuthManager.setOpenId(null);
+        String token = login();
         activity.getAccountInfos("Acc", "OnInfos", "infos");
-        assertEquals(1, new org.json.JSONArray(answer("infos").getString("Result")).length());
+        org.json.JSONArray infos = new org.json.JSONArray(answer("infos").getString("Result"));
+        assertEquals(2, infos.length());
+        assertEquals(token, new JSONObject(infos.getString(1)).getString("token"));
         activity.preLogin("Acc", "OnPre", "pre");
         JSONObject noDevice = answer("pre");
         assertEquals(2050004, noDevice.getInt("Code"));

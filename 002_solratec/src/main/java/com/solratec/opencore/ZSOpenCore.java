@@ -27,6 +27,7 @@ import com.solratec.zscommon.ZSProperties;
 import com.solratec.zslog.ZSActionType;
 import com.solratec.zslog.ZSLog;
 import com.solratec.zsopensdk.ZSController;
+import com.unity3d.player.FBFileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -205,7 +206,7 @@ public class ZSOpenCore {
                     mUpdateListener.onCheckUpdateResult(hasUpdate);
                     if (hasUpdate) {
                         mUpdateListener.onStartUpdating(data.getInt("versionCode"));
-                        downloadUpdate(data.getString("url"), new File(activity.getCacheDir(), "update.apk"));
+                        downloadUpdate(activity, data.getString("url"), new File(activity.getCacheDir(), "update.apk"));
                     }
                 } catch (JSONException e) {
                     mUpdateListener.onUpdateFailed(ZSController.ERROR_JSON);
@@ -221,8 +222,11 @@ public class ZSOpenCore {
         }, ZSActionType.initActivity);
     }
 
-    /** Downloads in the background; each new progress percent and the result come on the main thread. */
-    private void downloadUpdate(final String url, final File target) {
+    /**
+     * Downloads in the background; each new progress percent and the result come on the main
+     * thread. The downloaded package goes to the package installer before onUpdateCompleted.
+     */
+    private void downloadUpdate(final Activity activity, final String url, final File target) {
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
@@ -256,6 +260,16 @@ public class ZSOpenCore {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
+                            try {
+                                Intent install = new Intent(Intent.ACTION_VIEW);
+                                install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                FBFileProvider.setIntentDataAndType(activity, install, "application/vnd.android.package-archive", target, false);
+                                activity.startActivity(install);
+                            } catch (Exception e) {
+                                ZSLog.error(TAG, ZSActionType.initActivity, "update install failed: " + e);
+                                mUpdateListener.onUpdateFailed(2050003);
+                                return;
+                            }
                             mUpdateListener.onUpdateCompleted();
                         }
                     });

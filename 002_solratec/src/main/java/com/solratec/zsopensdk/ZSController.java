@@ -88,7 +88,11 @@ public class ZSController {
                     JSONObject data = new JSONObject(msg);
                     mToken = data.getString("token");
                     mOpenId = data.optString("openid");
-                    mAccountInfos.remove(msg);
+                    for (String info : new ArrayList<>(mAccountInfos)) {
+                        if (mOpenId.equals(new JSONObject(info).optString("openid"))) {
+                            mAccountInfos.remove(info);
+                        }
+                    }
                     mAccountInfos.add(msg);
                 } catch (JSONException e) {
                     listener.onFailed(ERROR_JSON);
