@@ -40,8 +40,8 @@ public class PCApiFactory {
     }
 
     /**
-     * Created on the first call and shared afterwards, so mainAd, agreeBean and isAgree persist
-     * between dialogs.
+     * Created on the first call and shared afterwards, so mainAd and agreeBean persist between
+     * dialogs; isAgree starts false for each dialog.
      */
     public static PCApiFactory getInstance(){
         if(instance ==null){
@@ -114,6 +114,8 @@ public class PCApiFactory {
         Log.e("TAG","开始show");
         AlertDialog   ad= getDialog(activity);
         mainAd = ad;
+        // Each dialog starts unticked, as its check box is drawn.
+        isAgree = false;
         ad.setCancelable(false);
         View view = activity.getLayoutInflater().inflate(R.layout.pc_dialog,null,false);
         TextView text1 = view.findViewById(R.id.text1);

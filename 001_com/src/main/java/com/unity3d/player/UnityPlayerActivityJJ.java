@@ -119,8 +119,8 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
     private final int RESULT_CODE_ACTION_NETWORK_OPERATOR_SETTINGS = 1001;
     private final int OPEN_WEB_VIEW_FOR_PAY = 600000;
     /**
-     * Names reported as present by isExistMethodName. The list is not checked against the methods
-     * of this class.
+     * Names reported as present by isExistMethodName, when this class also has a public method
+     * of that name.
      */
     private final String[] validMethods = {
             "getMarginSize",
@@ -833,6 +833,10 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
     {
 
         ZSOpenCore.getInstance().onDestroy(this);
+        synchronized (this) {
+            if (mTimer != null)
+                mTimer.cancel();
+        }
 
         // Only the primary instance quits the player; a finished duplicate does not stop the
         // player of the first instance.
@@ -912,7 +916,7 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
         if(Build.VERSION.SDK_INT >= 28) {
             // While the timer lives, each focus change schedules another task that posts
             // OPEN_FULL_SCREEN every 100 ms. The task runs on the Timer thread, so window work
-            // goes through the main-thread handler. mTimerIndex is shared by every scheduled task
+            // goes through the main thread. mTimerIndex is shared by every scheduled task
             // and never reset. After 20 ticks in total, about 2 s for a single task, the timer is
             // cancelled and set to null, and the window is made visible. Focus changes after that
             // schedule nothing.
@@ -923,9 +927,11 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
                         mTimerIndex++;
                         Log.d(TAG, "run: mTimerIndex: " + mTimerIndex);
                         if (mTimerIndex >= 20) {
-                            mTimer.cancel();
-                            mTimer = null;
-                            setVisible(true);
+                            synchronized (UnityPlayerActivityJJ.this) {
+                                mTimer.cancel();
+                                mTimer = null;
+                            }
+                            runOnUiThread(new Runnable() { public void run() { setVisible(true); } });
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -933,9 +939,11 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
                 }
             };
             // Once the timer has been cancelled and set to null, this check keeps later focus
-            // changes from scheduling on it.
-            if (mTimer != null)
-                mTimer.schedule(timerTask, 0, 100);
+            // changes from scheduling on it. The lock keeps the check and the schedule together.
+            synchronized (this) {
+                if (mTimer != null)
+                    mTimer.schedule(timerTask, 0, 100);
+            }
         }
 
     }
@@ -1950,7 +1958,7 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
                 String[] requestStrs;
                 requestStrs = new String[]{
                         Manifest.permission.READ_EXTERNAL_STORAGE,
-                        Manifest.permission.INSTALL_PACKAGES
+                        Manifest.permission.REQUEST_INSTALL_PACKAGES
                 };
                 // The permission request is not awaited; the install intent starts right after.
                 requestPermissions(requestStrs, 112);
@@ -2665,13 +2673,17 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
             return;
         }
 
-        // Answers from the fixed validMethods list only. The class itself is not inspected, so a
-        // new bridge method is reported only after its name is added there. An empty or null name
-        // answers "0".
+        // Answers "1" for a name in the fixed validMethods list that this class also has as a
+        // public method, so a new bridge method is reported only after its name is added there.
+        // An empty or null name answers "0".
         for (String validMethod : validMethods) {
             if (validMethod.equals(Name)) {
-                CallCSharpFunc(LuaName, MethodName, CbKey, 0, "1");
-                return;
+                for (java.lang.reflect.Method method : getClass().getMethods()) {
+                    if (method.getName().equals(Name)) {
+                        CallCSharpFunc(LuaName, MethodName, CbKey, 0, "1");
+                        return;
+                    }
+                }
             }
         }
         CallCSharpFunc(LuaName, MethodName, CbKey, 0, "0");
@@ -2719,12 +2731,12 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
 
             @Override
             public void onProgress(int size, int total, int speed) {
-                // Reports where total is at least size are always forwarded. Only the other case
-                // is throttled, to one report per 200 ms, through the same preSyncTime used by
-                // onUpdateProgress. Data is "size:total:speed", e.g. size 512, total 1024 and
-                // speed 64 give "512:1024:64"; the code is always 2, which keeps progress apart
-                // from failure (1) and completion (0).
-                if (total >= size) {
+                // The final report, where size has reached total (or total is unknown, -1), is
+                // always forwarded. Progress below total is throttled, to one report per 200 ms,
+                // through the same preSyncTime used by onUpdateProgress. Data is "size:total:speed",
+                // e.g. size 512, total 1024 and speed 64 give "512:1024:64"; the code is always 2,
+                // which keeps progress apart from failure (1) and completion (0).
+                if (size >= total) {
                     String data = String.format("%d:%d:%d" , size, total, speed);
                     CallPureCSharpFunc(eventName, 2, data);
                 }

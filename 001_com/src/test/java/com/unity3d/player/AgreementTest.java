@@ -78,6 +78,25 @@ public class AgreementTest extends AppTestBase {
         assertFalse(main.isShowing());
         assertTrue(activity.getSharedPreferences("TSys", 0).getBoolean("isHaveGetPermission", false));
         assertEquals(1, activity.getIsHaveGetPermissionInt("m"));
+        // Shown again in the same process, the new dialog starts unticked: agreeing needs a tick.
+        final boolean[] agreed = {false};
+        PCApiFactory.getInstance().showAgreementDialog(activity, new com.ts.agree_sdk.ResultCallback() {
+            @Override
+            public void sureCallback() {
+                agreed[0] = true;
+            }
+
+            @Override
+            public void cancelCallback() {
+            }
+        });
+        Dialog again = ShadowDialog.getLatestDialog();
+        again.findViewById(R.id.yes).performClick();
+        assertFalse(agreed[0]);
+        again.findViewById(R.id.checkbox).performClick();
+        again.findViewById(R.id.yes).performClick();
+        assertTrue(agreed[0]);
+        PCApiFactory.getInstance().dismiss();
 
         int dialogs = ShadowDialog.getShownDialogs().size();
         launch();

@@ -8,13 +8,22 @@ import android.content.Intent;
 import android.os.Build;
 import android.provider.Settings;
 
+import com.solratec.listener.IZSOaidListenter;
+import com.solratec.plugin.oaid.MiitAPI;
+import com.solratec.util.OaidUtil;
+import com.solratec.zslog.ZSActionType;
+
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 8 and 9: device facts and APK. */
 public class DeviceTest extends AppTestBase {
@@ -49,6 +58,45 @@ public class DeviceTest extends AppTestBase {
         assertEquals("1", result("own"));
         activity.isAvailablePackage("L", "M", "other", "no.such.app");
         assertEquals("0", result("other"));
+    }
+
+    private static void oaidPlugins(boolean current, boolean older) {
+        ReflectionHelpers.setStaticField(OaidUtil.class, "oaidSdkStatus", current);
+        ReflectionHelpers.setStaticField(OaidUtil.class, "oldVersion_oaidSdkStatus", older);
+        ReflectionHelpers.setStaticField(OaidUtil.class, "sOaid", null);
+        ReflectionHelpers.setStaticField(OaidUtil.class, "sOaidSave", "");
+    }
+
+    @Test
+    public void oaidRequestIsAnsweredOnceByTheEnabledPlugins() {
+        final List<String> heard = new ArrayList<>();
+        IZSOaidListenter listener = new IZSOaidListenter() {
+            @Override
+            public void onSupportOaid(boolean isSupportOaid, int code) {
+                heard.add("failed " + code);
+            }
+
+            @Override
+            public void onOnIdsAvalid(String oaid) {
+                heard.add(oaid);
+            }
+        };
+        try {
+            // Only the older plugin is on: the current one, off, does not fail the request first.
+            oaidPlugins(false, true);
+            OaidUtil.getOaid(listener, ZSActionType.initActivity);
+            assertEquals(Arrays.asList(MiitAPI.ID), heard);
+            // Both are on and the older one fails after the current one's ID: one answer.
+            heard.clear();
+            oaidPlugins(true, true);
+            MiitAPI.failCode = 1008612;
+            OaidUtil.getOaid(listener, ZSActionType.initActivity);
+            assertEquals(1, heard.size());
+            assertFalse(heard.get(0), heard.get(0).startsWith("failed"));
+        } finally {
+            MiitAPI.failCode = 0;
+            oaidPlugins(true, false);
+        }
     }
 
     @Test

@@ -308,8 +308,8 @@ public class OaidUtil {
                 }
                 ZSLog.debug(Tag, "onSupportOaid code:" + code);
                 // Codes 0 and 1008614 are not failures: the request stays at the head, waiting for
-                // onOnIdsAvalid.
-                if (code != 1008614 && code != 0) {
+                // onOnIdsAvalid. A request that the other plugin already ended is not answered again.
+                if (code != 1008614 && code != 0 && sOaidListenerQueue.contains(oaidListenerInfo)) {
                     ZSLog.debug(Tag, "onSupportOaid sOaidListeners size is:" + sOaidListenerQueue.size());
                     if (listener != null) {
                         listener.onSupportOaid(false, code);
@@ -320,9 +320,9 @@ public class OaidUtil {
 
             @Override
             public void onOnIdsAvalid(String _oaid) {
-                // Only taken while sOaid is null or empty, so once a real ID is stored, later
-                // reports are ignored.
-                if (TextUtils.isEmpty(sOaid)) {
+                // Only taken while sOaid is null or empty and the request is still open, so once a
+                // real ID is stored or the request has ended, later reports are ignored.
+                if (TextUtils.isEmpty(sOaid) && sOaidListenerQueue.contains(oaidListenerInfo)) {
                     sOaidSave = _oaid;
                     // 只由'-'和'0'组成的oaid视为无效
                     String temp = _oaid.replaceAll("-", "").replaceAll("0", "");
@@ -342,10 +342,13 @@ public class OaidUtil {
             }
         };
 
-        // Both plugins get the same callback.
-        getDeviceOaid(mApp,cals);
+        // Both enabled plugins get the same callback; the current one also answers 2050014 when
+        // neither is enabled.
+        if (oaidSdkStatus || !oldVersion_oaidSdkStatus)
+            getDeviceOaid(mApp,cals);
         //兼容老版本的方式
-        getDeviceOaidOld(mApp,cals);
+        if (oldVersion_oaidSdkStatus)
+            getDeviceOaidOld(mApp,cals);
     }
 
     /**
