@@ -1958,7 +1958,7 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
                 String[] requestStrs;
                 requestStrs = new String[]{
                         Manifest.permission.READ_EXTERNAL_STORAGE,
-                        Manifest.permission.REQUEST_INSTALL_PACKAGES
+                        Manifest.permission.INSTALL_PACKAGES
                 };
                 // The permission request is not awaited; the install intent starts right after.
                 requestPermissions(requestStrs, 112);
