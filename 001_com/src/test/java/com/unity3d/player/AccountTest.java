@@ -8,7 +8,7 @@ import com.huawei.hms.jos.JosApps;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Jobs 5, 6 and 12: logout, exit, switch; the platform account calls; anti-addiction. */
+/** Logout, exit, switch; the platform account calls; anti-addiction. */
 public class AccountTest extends AppTestBase {
     private static final String ADULT_ID = "110105199003071239";
     private static final String CHILD_ID = "110105201503071235";

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 2: the first-run agreement dialog from game_text.json. */
+/** The first-run agreement dialog from game_text.json. */
 public class AgreementTest extends AppTestBase {
     private JSONObject ui;
 

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 8 and 9: device facts and APK. */
+/** Device facts and APK. */
 public class DeviceTest extends AppTestBase {
 
     private static String result(String cbKey) throws Exception {

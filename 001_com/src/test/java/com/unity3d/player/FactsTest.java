@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 7, 14, 15 and 20: channel and app facts, the product funnel, role data, echo and exit. */
+/** Channel and app facts, the product funnel, role data, echo and exit. */
 public class FactsTest extends AppTestBase {
 
     private String result(String cbKey) throws Exception {

@@ -13,7 +13,7 @@ import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 3: the login family goes through Huawei sign-in, the game player and the platform login. */
+/** The login family goes through Huawei sign-in, the game player and the platform login. */
 public class LoginTest extends AppTestBase {
 
     @Test

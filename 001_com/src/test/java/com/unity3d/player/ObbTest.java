@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 10: OBB status, download, size and restart. */
+/** OBB status, download, size and restart. */
 public class ObbTest extends AppTestBase {
     private static final int SIZE = 300 * 1024;
 

@@ -17,7 +17,7 @@ import java.util.Base64;
 
 import org.junit.Test;
 
-/** Job 4: pay environment, platform order, purchase page, signature check, delivery, consume. */
+/** Pay environment, platform order, purchase page, signature check, delivery, consume. */
 public class PayTest extends AppTestBase {
     private static final String PAY_JSON = "{\"productId\":\"goods_1\",\"productName\":\"60 gems\",\"amount\":600,\"count\":1,"
             + "\"extension\":\"e\",\"roleinfo\":{\"roleid\":\"r1\",\"rolename\":\"Hero\",\"zoneid\":\"1\",\"zonename\":\"S1\"}}";

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 
 import org.junit.Test;
 
-/** Job 11: permission requests answer with the granted and the denied names on request code 10891. */
+/** Permission requests answer with the granted and the denied names on request code 10891. */
 public class PermissionTest extends AppTestBase {
     private static final String PHONE = "android.permission.READ_PHONE_STATE";
     private static final String STORAGE = "android.permission.WRITE_EXTERNAL_STORAGE";

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 16: plugin questions and the channel's functions. */
+/** Plugin questions and the channel's functions. */
 public class PluginTest extends AppTestBase {
 
     /** AppGallery's attribution provider: one row for the package asked about. */

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 18: the push service subscribes on a new token and hands every event to the receiver. */
+/** The push service subscribes on a new token and hands every event to the receiver. */
 public class PushTest extends AppTestBase {
 
     private static String logs() {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 17: ad, attribution and share reports reach their plugins; the callers get their answers. */
+/** Ad, attribution and share reports reach their plugins; the callers get their answers. */
 public class ReportsTest extends AppTestBase {
     private static final String PURCHASE = "{\"type\":\"gem\",\"name\":\"pack\",\"id\":\"p1\",\"number\":2,"
             + "\"channel\":\"hw\",\"currency\":\"CNY\",\"value\":1999,\"success\":1}";

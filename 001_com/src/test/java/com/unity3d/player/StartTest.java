@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1: start, SDK init through the channel, second launch, lifecycle and input. */
+/** Start, SDK init through the channel, second launch, lifecycle and input. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 13: the SDK's update check and download, and Huawei's app-update check. */
+/** The SDK's update check and download, and Huawei's app-update check. */
 public class UpdateTest extends AppTestBase {
 
     @After

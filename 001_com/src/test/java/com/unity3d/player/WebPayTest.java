@@ -14,7 +14,7 @@ import com.solratec.opencore.ZSPayWebActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 19: the web pay page and its "Close" answer. */
+/** The web pay page and its "Close" answer. */
 public class WebPayTest extends AppTestBase {
 
     @Test
