@@ -116,7 +116,7 @@ public class HuaweiChannel extends ZSChannel {
         HuaweiUtil.init(context);
         JosAppsClient appsClient = JosApps.getJosAppsClient(context);
         //华为防沉迷回调
-        AntiAddictionCallback cals = new AntiAddictionCallback() {
+        AntiAddictionCallback antiAddictionCallback = new AntiAddictionCallback() {
             @Override
             public void onExit() {
                 //收到华为被防沉迷了
@@ -126,7 +126,7 @@ public class HuaweiChannel extends ZSChannel {
             }
         };
         ResourceLoaderUtil.setmContext(context);
-        AppParams aps = new AppParams(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME, cals);
+        AppParams aps = new AppParams(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME, antiAddictionCallback);
         Task<Void> initTask = appsClient.init(aps);
         initTask.addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
@@ -181,11 +181,11 @@ public class HuaweiChannel extends ZSChannel {
             e.printStackTrace();
         }
         LOGI("doLoginOtherSDK", actionType);
-        IZSOpenListenter cals = new IZSOpenListenter() {
+        IZSOpenListenter loginListener = new IZSOpenListenter() {
             @Override
             public void onSuccess(String msg) {
-                LOGE("test hms = 完成登录 开放平台 :" + (System.currentTimeMillis() - sarttTime), ZSActionType.doLogin);
-                sarttTime = System.currentTimeMillis();
+                LOGE("test hms = 完成登录 开放平台 :" + (System.currentTimeMillis() - startTime), ZSActionType.doLogin);
+                startTime = System.currentTimeMillis();
                 m_loginCallBackListener.onSuccess(msg);
             }
 
@@ -194,14 +194,14 @@ public class HuaweiChannel extends ZSChannel {
                 m_loginCallBackListener.onFailed(code);
             }
         };
-        ZSController.getInstance().doLoginOtherSDK(payload, cals, actionType);
+        ZSController.getInstance().doLoginOtherSDK(payload, loginListener, actionType);
     }
 
     /**
      * Start time for the login timing logs. It is reset after the platform login, so later logs
      * measure from there.
      */
-    long sarttTime;
+    long startTime;
 
     /**
      * Login chain: silent sign-in, then the game player, then the platform login in loginOpenPT.
@@ -209,7 +209,7 @@ public class HuaweiChannel extends ZSChannel {
      */
     @Override
     public void doLogin(final Bundle loginmap) {
-        sarttTime = System.currentTimeMillis();
+        startTime = System.currentTimeMillis();
         LOGE("test hms = 开始调用 dologin :" + System.currentTimeMillis(), ZSActionType.doLogin);
         // 静默地自动登录。
         Task<AuthHuaweiId> authHuaweiIdTask = HuaweiIdAuthManager.getService(m_activity, HuaweiUtil.getHuaweiIdParams()).silentSignIn();
@@ -339,8 +339,6 @@ public class HuaweiChannel extends ZSChannel {
             @Override
             public void onFailure(Exception e) {
                 if (e instanceof ApiException) {
-                    String s = "rtnCode:"
-                            + ((ApiException) e).getStatusCode();
                     if (7400 == ((ApiException) e).getStatusCode() || 7018 == ((ApiException) e).getStatusCode()) {
                         m_loginCallBackListener.onFailed(2050013);
                         // As in handleSignInResult, 7400 and 7018 re-run initHms without a
@@ -388,8 +386,8 @@ public class HuaweiChannel extends ZSChannel {
      * 60050 without a resolution and non-IapApiException errors report nothing.
      */
     private void queryIsReady(final ZSPayInfo payInfo, final ZSActionType actionType) {
-        IapClient mClient = Iap.getIapClient(m_activity);
-        Task<IsEnvReadyResult> task = mClient.isEnvReady();
+        IapClient iapClient = Iap.getIapClient(m_activity);
+        Task<IsEnvReadyResult> task = iapClient.isEnvReady();
         task.addOnSuccessListener(new OnSuccessListener<IsEnvReadyResult>() {
             @Override
             public void onSuccess(IsEnvReadyResult result) {
@@ -419,10 +417,10 @@ public class HuaweiChannel extends ZSChannel {
     }
 
     private class myZSOpenCoreRechargeCallback implements IZSOpenListenter {
-        private ZSPayInfo mpayInfo;
+        private ZSPayInfo mPayInfo;
 
         private myZSOpenCoreRechargeCallback(ZSPayInfo payInfo) {
-            mpayInfo = payInfo;
+            mPayInfo = payInfo;
         }
 
         @Override
@@ -434,7 +432,7 @@ public class HuaweiChannel extends ZSChannel {
                 // optString gives an empty order number when "orderNO" is missing. Only unparsable
                 // JSON reports 2050019.
                 String orderNO = new JSONObject(msg).optString("orderNO");
-                HW_createPurchaseIntent(mpayInfo, orderNO, ZSActionType.doPay);
+                HW_createPurchaseIntent(mPayInfo, orderNO, ZSActionType.doPay);
             } catch (JSONException e1) {
                 e1.printStackTrace();
                 m_payCallBackListener.onFailed(2050019);
@@ -462,8 +460,8 @@ public class HuaweiChannel extends ZSChannel {
         //携带开放平台订单号
         req.setDeveloperPayload(orderNo);
         LOGI("HW_createPurchaseIntent start..", actionType);
-        IapClient mClient = Iap.getIapClient(m_activity);
-        Task<PurchaseIntentResult> task = mClient.createPurchaseIntent(req);
+        IapClient iapClient = Iap.getIapClient(m_activity);
+        Task<PurchaseIntentResult> task = iapClient.createPurchaseIntent(req);
         task.addOnSuccessListener(new OnSuccessListener<PurchaseIntentResult>() {
             @Override
             public void onSuccess(PurchaseIntentResult result) {
@@ -475,7 +473,7 @@ public class HuaweiChannel extends ZSChannel {
                     try {
                         // 20402 is the request code that onActivityResult routes to
                         // HW_onActivityResultBuy.
-                        status.startResolutionForResult(m_activity, 20402);
+                        status.startResolutionForResult(m_activity, Constants.REQ_CODE_BUY);
                     } catch (IntentSender.SendIntentException exp) {
                         LOGE(exp.getMessage(), actionType);
                         m_payCallBackListener.onFailed(2050005);
@@ -569,16 +567,16 @@ public class HuaweiChannel extends ZSChannel {
         super.onActivityResult(activity, requestCode, resultCode, data);
         LOGI("onActivityResult  requestCode:" + requestCode, ZSActionType.onActivityResult);
         LOGI("onActivityResult  resultCode:" + resultCode, ZSActionType.onActivityResult);
-        if (20407 == requestCode) {
+        if (Constants.SIGN_IN_INTENT == requestCode) {
             //登录
             handleSignInResult(data, ZSActionType.onActivityResult);
-        } else if (20408 == requestCode || 20409 == requestCode) {
+        } else if (Constants.PAY_PROTOCOL_INTENT == requestCode || Constants.PAY_INTENT == requestCode) {
             //无需处理
-        } else if (20402 == requestCode) {
+        } else if (Constants.REQ_CODE_BUY == requestCode) {
             //支付
             LOGI("HW_onActivityResultBuy ", ZSActionType.onActivityResult);
             HW_onActivityResultBuy(data, ZSActionType.onActivityResult);
-        } else if (20406 == requestCode) {
+        } else if (Constants.REQ_CODE_LOGIN == requestCode) {
             int returnCode = IapClientHelper.parseRespCodeFromIntent(data);
             if (null != data) {
                 returnCode = data.getIntExtra("returnCode", -1);
@@ -592,14 +590,14 @@ public class HuaweiChannel extends ZSChannel {
      */
     private void queryPurchases(final String continuationToken, final ZSActionType actionType) {
         // Obtain an IapClient instance.
-        IapClient mClient = Iap.getIapClient(m_activity);
+        IapClient iapClient = Iap.getIapClient(m_activity);
         // Construct an OwnedPurchasesReq object.
         OwnedPurchasesReq req = new OwnedPurchasesReq();
         // priceType: 0: consumable; 1: non-consumable; 2: subscription
         req.setPriceType(IapClient.PriceType.IN_APP_CONSUMABLE);
         // Null on the first call asks for the first page.
         req.setContinuationToken(continuationToken);
-        Task<OwnedPurchasesResult> task = mClient.obtainOwnedPurchases(req);
+        Task<OwnedPurchasesResult> task = iapClient.obtainOwnedPurchases(req);
         LOGI("查询订单请求", actionType);
         task.addOnSuccessListener(new OnSuccessListener<OwnedPurchasesResult>() {
             @Override
@@ -657,7 +655,7 @@ public class HuaweiChannel extends ZSChannel {
             return;
         }
 
-        final IapClient mClient = Iap.getIapClient(m_activity);
+        final IapClient iapClient = Iap.getIapClient(m_activity);
 
         try {
             LOGI("deliverProduct请求发货", actionType);
@@ -685,7 +683,7 @@ public class HuaweiChannel extends ZSChannel {
                     @Override
                     public void onSuccess(String retMsg) {
                         // Consume the product.
-                        consumeOwnedPurchase(mClient, purchaseToken, orderCp, actionType);
+                        consumeOwnedPurchase(iapClient, purchaseToken, orderCp, actionType);
                         LOGI("发货成功:" + retMsg, actionType);
                         // The pay listener receives the platform order number, not the server
                         // reply.
@@ -701,35 +699,35 @@ public class HuaweiChannel extends ZSChannel {
 
     /**
      * Posts the signed purchase data and the order number to the platform server. Results are
-     * forwarded to scallback, which may be null.
+     * forwarded to resultListener, which may be null.
      */
-    public void deliverHMSGoods(String inAppPurchaseData, String inAppDataSignature, String Order, final IZSOpenListenter scallback, final ZSActionType actionType) {
+    public void deliverHMSGoods(String inAppPurchaseData, String inAppDataSignature, String orderNo, final IZSOpenListenter resultListener, final ZSActionType actionType) {
 
         IZSOpenListenter callback = new IZSOpenListenter() {
             @Override
             public void onSuccess(String msg) {
-                if (scallback != null) {
-                    scallback.onSuccess(msg);
+                if (resultListener != null) {
+                    resultListener.onSuccess(msg);
                 }
             }
 
             @Override
             public void onFailed(int code) {
-                if (scallback != null) {
-                    scallback.onFailed(code);
+                if (resultListener != null) {
+                    resultListener.onFailed(code);
                 }
             }
         };
-        JSONObject obj2 = new JSONObject();
+        JSONObject payload = new JSONObject();
         try {
-            obj2.put("inAppPurchaseData", inAppPurchaseData);
-            obj2.put("inAppDataSignature", inAppDataSignature);
-            obj2.put("orderNO", Order);
+            payload.put("inAppPurchaseData", inAppPurchaseData);
+            payload.put("inAppDataSignature", inAppDataSignature);
+            payload.put("orderNO", orderNo);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        IZSHttpListenter listenter = new IZSHttpListenter(15, callback) {
+        IZSHttpListenter listener = new IZSHttpListenter(15, callback) {
             @Override
             public void onSuccess(String msg) {
                 ZSLog.info(TAG, actionType, "deliverHMSGoods:" + msg);
@@ -754,7 +752,7 @@ public class HuaweiChannel extends ZSChannel {
                 }
             }
         };
-        ZSHttpUtil.post(URLUtil.getUrPayBackHuawei(), obj2.toString(), listenter, actionType);
+        ZSHttpUtil.post(URLUtil.getUrPayBackHuawei(), payload.toString(), listener, actionType);
     }
 
     /**
@@ -793,7 +791,7 @@ public class HuaweiChannel extends ZSChannel {
 
     @Override
     protected String getVersion() {
-        return String.valueOf("2.03.57");
+        return "2.03.57";
     }
 
 

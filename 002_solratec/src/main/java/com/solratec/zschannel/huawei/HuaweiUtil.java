@@ -44,9 +44,7 @@ public class HuaweiUtil {
      */
     public static HuaweiIdAuthParams getHuaweiIdParams() {
         // Builds a new parameter object on every call from the default game sign-in parameters.
-        HuaweiIdAuthParams mHuaweiIdAuthParams = new HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME)
+        return new HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME)
                 .createParams();
-
-        return mHuaweiIdAuthParams;
     }
 }

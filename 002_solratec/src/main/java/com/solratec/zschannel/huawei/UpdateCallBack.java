@@ -20,10 +20,10 @@ import java.lang.ref.WeakReference;
 public class UpdateCallBack implements CheckUpdateCallBack {
     private WeakReference<Context> mContextWeakReference;
 
-    private IZSOpenListenter exitCals;
+    private IZSOpenListenter exitListener;
 
-    public UpdateCallBack(Context apiActivity, IZSOpenListenter exitCals) {
-        this.exitCals = exitCals;
+    public UpdateCallBack(Context apiActivity, IZSOpenListenter exitListener) {
+        this.exitListener = exitListener;
         mContextWeakReference = new WeakReference<>(apiActivity);
     }
 
@@ -60,7 +60,7 @@ public class UpdateCallBack implements CheckUpdateCallBack {
         // Fires when the compulsoryUpdateCancel extra is true. The empty string carries no data;
         // only the call itself matters.
         if (isExit){
-            exitCals.onSuccess("");
+            exitListener.onSuccess("");
         }
         
     }
