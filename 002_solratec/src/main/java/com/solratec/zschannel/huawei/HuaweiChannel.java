@@ -49,6 +49,7 @@ import com.solratec.listener.IZSOpenListenter;
 import com.solratec.model.ZSPayInfoV;
 import com.solratec.network.ZSHttpUtil;
 import com.solratec.opencore.ZSApplication;
+import com.solratec.opencore.ZSOpenCore;
 import com.solratec.opencore.ZSPayInfo;
 import com.solratec.util.URLUtil;
 import com.solratec.zschannel.ZSChannel;
@@ -283,7 +284,7 @@ public class HuaweiChannel extends ZSChannel {
             }
         } catch (JSONException e) {
             LOGI("Failed to convert json from signInResult.", actionType);
-            m_loginCallBackListener.onFailed(2050019);
+            m_loginCallBackListener.onFailed(ZSController.ERROR_JSON);
         }
     }
 
@@ -366,7 +367,7 @@ public class HuaweiChannel extends ZSChannel {
     @Override
     public void doSwitchAccount() {
         // Switching account is not supported here and always fails with 2050015.
-        m_switchCallBackListener.onFailed(2050015);
+        m_switchCallBackListener.onFailed(ZSOpenCore.ERROR_NOT_SUPPORTED);
     }
 
     @Override
@@ -435,7 +436,7 @@ public class HuaweiChannel extends ZSChannel {
                 HW_createPurchaseIntent(mPayInfo, orderNO, ZSActionType.doPay);
             } catch (JSONException e1) {
                 e1.printStackTrace();
-                m_payCallBackListener.onFailed(2050019);
+                m_payCallBackListener.onFailed(ZSController.ERROR_JSON);
             }
         }
 
@@ -748,7 +749,7 @@ public class HuaweiChannel extends ZSChannel {
                         mCallBack.onFailed(code);
                     }
                 } catch (JSONException e1) {
-                    mCallBack.onFailed(2050019);
+                    mCallBack.onFailed(ZSController.ERROR_JSON);
                 }
             }
         };
