@@ -36,6 +36,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.solratec.constants.ZSLoginConstants;
 import com.ts.agree_sdk.PCApiFactory;
 import com.ts.agree_sdk.ResultCallback;
 import com.solratec.listener.IZSAntiAddictionListener;
@@ -78,10 +79,10 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
     protected String[] aGeneralMethodName = new String[6];
     protected String[] aGeneralCbKey = new String[6];
     protected String mDataLuaName = "";
-    protected String mDatamethodName = "";
+    protected String mDataMethodName = "";
     protected String mDataCBKey = "";
     private HashMap<String, PermanentCallBack> mPermanentCallBackMap = new HashMap<>();
-    private String mcheckPermissionEventName = "";
+    private String mCheckPermissionEventName = "";
     private Timer mTimer = new Timer();
     private int mTimerIndex = 0;
     /**
@@ -466,9 +467,9 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
             public void onInitSdk() {
                 Log.d(TAG, "onInitSdk() called");
                 sdkPreInit = true;
-                if (!mcheckPermissionEventName.equals("")) {
-                    CallPureCSharpFunc(mcheckPermissionEventName, 0, "0");
-                    mcheckPermissionEventName = "";
+                if (!mCheckPermissionEventName.equals("")) {
+                    CallPureCSharpFunc(mCheckPermissionEventName, 0, "0");
+                    mCheckPermissionEventName = "";
                 }
 
             }
@@ -691,7 +692,7 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
      */
     public void setDataNetworkState(String LuaName, String MethodName, String CbKey) {
         mDataLuaName = LuaName;
-        mDatamethodName = MethodName;
+        mDataMethodName = MethodName;
         mDataCBKey = CbKey;
         Intent intent = new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS);
         startActivityForResult(intent, RESULT_CODE_ACTION_NETWORK_OPERATOR_SETTINGS);
@@ -815,7 +816,7 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == RESULT_CODE_ACTION_NETWORK_OPERATOR_SETTINGS) {
             Log.d(TAG, "onActivityResult: " + (isDataAvailable() ? "当前移动网络可用" : "当前移动网络不可用"));
-            CallCSharpFunc(mDataLuaName, mDatamethodName, mDataCBKey, 0, isDataAvailable() ? "0" : "1");
+            CallCSharpFunc(mDataLuaName, mDataMethodName, mDataCBKey, 0, isDataAvailable() ? "0" : "1");
         }
         else if (requestCode == OPEN_WEB_VIEW_FOR_PAY) {
             // The web-pay callback fires once, with "Close", for any result from that activity. It
@@ -974,24 +975,24 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
             public void run() {
                 ZSOpenCore.getInstance().requestPermission(new IZSPermissionListener() {
                     @Override
-                    public void onPermissionsGranted(int var1, String... var2) {
-                        Log.d(TAG, "onPermissionsGranted() called with: var1 = [" + var1 + "], var2 = [" + var2 + "]");
-                        if(var1 == 10891){
+                    public void onPermissionsGranted(int requestCode, String... permissions) {
+                        Log.d(TAG, "onPermissionsGranted() called with: requestCode = [" + requestCode + "], permissions = [" + permissions + "]");
+                        if(requestCode == ZSOpenCore.PERMISSION_REQUEST_CODE){
                             JsonArray info = new JsonArray();
-                            for (int i=0;i<var2.length;i++) {
-                                info.add(var2[i]);
+                            for (int i=0;i<permissions.length;i++) {
+                                info.add(permissions[i]);
                             }
                             Log.d(TAG, "requestPermission() called onPermissionsGranted with: LuaName = [" + LuaName + "], MethodName = [" + MethodName + "], CbKey = [" + CbKey + "], info = [" +info.toString() + "]");
                             CallCSharpFunc(LuaName,MethodName,CbKey,0,info.toString());
                         }
                     }
                     @Override
-                    public void onPermissionsDenied(int var1, String... var2) {
-                        Log.d(TAG, "onPermissionsDenied() called with: var1 = [" + var1 + "], var2 = [" + var2 + "]");
-                        if(var1 == 10891){
+                    public void onPermissionsDenied(int requestCode, String... permissions) {
+                        Log.d(TAG, "onPermissionsDenied() called with: requestCode = [" + requestCode + "], permissions = [" + permissions + "]");
+                        if(requestCode == ZSOpenCore.PERMISSION_REQUEST_CODE){
                             JsonArray info = new JsonArray();
-                            for (int i=0;i<var2.length;i++) {
-                                info.add(var2[i]);
+                            for (int i=0;i<permissions.length;i++) {
+                                info.add(permissions[i]);
                             }
                             Log.d(TAG, "requestPermission() called onPermissionsDenied with: LuaName = [" + LuaName + "], MethodName = [" + MethodName + "], CbKey = [" + CbKey + "], info = [" +info.toString() + "]");
                             CallCSharpFunc(LuaName,MethodName,CbKey,1,info.toString());
@@ -1017,24 +1018,24 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
         }
         ZSOpenCore.getInstance().requestPermission(permissions,new IZSPermissionListener() {
             @Override
-            public void onPermissionsGranted(int var1, String... var2) {
-                Log.d(TAG, "onPermissionsGranted() called with: var1 = [" + var1 + "], var2 = [" + var2 + "]");
-                if(var1 == 10891){
+            public void onPermissionsGranted(int requestCode, String... permissions) {
+                Log.d(TAG, "onPermissionsGranted() called with: requestCode = [" + requestCode + "], permissions = [" + permissions + "]");
+                if(requestCode == ZSOpenCore.PERMISSION_REQUEST_CODE){
                     JsonArray info = new JsonArray();
-                    for (int i=0;i<var2.length;i++) {
-                        info.add(var2[i]);
+                    for (int i=0;i<permissions.length;i++) {
+                        info.add(permissions[i]);
                     }
                     Log.d(TAG, "requestPermission() called onPermissionsGranted with: LuaName = [" + LuaName + "], MethodName = [" + MethodName + "], CbKey = [" + CbKey + "], info = [" +info.toString() + "]");
                     CallCSharpFunc(LuaName,MethodName,CbKey,0,info.toString());
                 }
             }
             @Override
-            public void onPermissionsDenied(int var1, String... var2) {
-                Log.d(TAG, "onPermissionsDenied() called with: var1 = [" + var1 + "], var2 = [" + var2 + "]");
-                if(var1 == 10891){
+            public void onPermissionsDenied(int requestCode, String... permissions) {
+                Log.d(TAG, "onPermissionsDenied() called with: requestCode = [" + requestCode + "], permissions = [" + permissions + "]");
+                if(requestCode == ZSOpenCore.PERMISSION_REQUEST_CODE){
                     JsonArray info = new JsonArray();
-                    for (int i=0;i<var2.length;i++) {
-                        info.add(var2[i]);
+                    for (int i=0;i<permissions.length;i++) {
+                        info.add(permissions[i]);
                     }
                     Log.d(TAG, "requestPermission() called onPermissionsDenied with: LuaName = [" + LuaName + "], MethodName = [" + MethodName + "], CbKey = [" + CbKey + "], info = [" +info.toString() + "]");
                     CallCSharpFunc(LuaName,MethodName,CbKey,1,info.toString());
@@ -1061,7 +1062,7 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
         if (sdkPreInit) {
             CallPureCSharpFunc(EventName, 0, "0");
         } else {
-            mcheckPermissionEventName = EventName;
+            mCheckPermissionEventName = EventName;
         }
 
     }
@@ -1131,12 +1132,12 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
         ZSOpenCore.getInstance().setAntiAddictionCallBack(new IZSAntiAddictionListener() {
             @Override
             public void onTimeLimitNotify(String msg){
-                Log.d(TAG, "onTimeLimitNotify() called with: var1 = [" + msg + "]");
+                Log.d(TAG, "onTimeLimitNotify() called with: msg = [" + msg + "]");
                 CallCSharpFunc(aGeneralLuaName[4], aGeneralMethodName[4], aGeneralCbKey[4], 0, msg);
             }
             @Override
             public void onLoginLimitNotify(String msg){
-                Log.d(TAG, "onLoginLimitNotify() called with: var1 = [" + msg + "]");
+                Log.d(TAG, "onLoginLimitNotify() called with: msg = [" + msg + "]");
                 CallCSharpFunc(aGeneralLuaName[5], aGeneralMethodName[5], aGeneralCbKey[5], 0, msg);
             }
         });
@@ -1386,7 +1387,7 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
         String openId = String.valueOf(data.get("openId"));
         if(!TextUtils.isEmpty(openId)){
             Bundle bundle = new Bundle();
-            bundle.putInt("type",6);
+            bundle.putInt("type",ZSLoginConstants.LOGIN_TYPE_VALUE_LOCAL);
             bundle.putString("openid",openId);
             ZSOpenCore.getInstance().doLogin(bundle);
         }else {
@@ -1407,7 +1408,7 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
         String openId = String.valueOf(data.get("openId"));
         if(!TextUtils.isEmpty(openId)) {
             Bundle bundle = new Bundle();
-            bundle.putInt("type",5);
+            bundle.putInt("type",ZSLoginConstants.LOGIN_TYPE_VALUE_SWITCH);
             bundle.putString("openid",openId);
             ZSOpenCore.getInstance().doLogin(bundle);
         }else {
@@ -1428,7 +1429,7 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
         String smsCode = String.valueOf(data.get("smsCode"));
         String smsKey = String.valueOf(data.get("smsKey"));
         Bundle bundle = new Bundle();
-        bundle.putInt("type",1);
+        bundle.putInt("type",ZSLoginConstants.LOGIN_TYPE_VALUE_MOBILE);
         bundle.putString("mobile",mobile);
         bundle.putString("smscode",smsCode);
         bundle.putString("smskey",smsKey);
@@ -1448,7 +1449,7 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
         String smsKey = String.valueOf(data.get("smsKey"));
         String password = String.valueOf(data.get("password"));
         Bundle bundle = new Bundle();
-        bundle.putInt("type",1);
+        bundle.putInt("type",ZSLoginConstants.LOGIN_TYPE_VALUE_MOBILE);
         bundle.putString("password",password);
         bundle.putString("mobile",mobile);
         bundle.putString("smscode",smsCode);
@@ -1491,7 +1492,7 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
         String account = String.valueOf(data.get("username"));
         String password = String.valueOf(data.get("password"));
         Bundle bundle = new Bundle();
-        bundle.putInt("type",3);
+        bundle.putInt("type",ZSLoginConstants.LOGIN_TYPE_VALUE_ACCOUNT);
         bundle.putString("password",password);
         bundle.putString("account",account);
         bundle.putBoolean("regist",false);
@@ -1512,7 +1513,7 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
         String account = String.valueOf(data.get("account"));
         String password = String.valueOf(data.get("password"));
         Bundle bundle = new Bundle();
-        bundle.putInt("type",3);
+        bundle.putInt("type",ZSLoginConstants.LOGIN_TYPE_VALUE_ACCOUNT);
         bundle.putString("password",password);
         bundle.putString("account",account);
         bundle.putBoolean("regist",true);
@@ -1565,7 +1566,7 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
         aGeneralMethodName[0] = MethodName;
         aGeneralCbKey[0] = CbKey;
         Bundle bundle = new Bundle();
-        bundle.putInt("type",2);
+        bundle.putInt("type",ZSLoginConstants.LOGIN_TYPE_VALUE_TOURIST);
         ZSOpenCore.getInstance().doLogin(bundle);
     }
 
@@ -1575,7 +1576,7 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
         aGeneralMethodName[0] = MethodName;
         aGeneralCbKey[0] = CbKey;
         Bundle bundle = new Bundle();
-        bundle.putInt("type",7);
+        bundle.putInt("type",ZSLoginConstants.LOGIN_TYPE_VALUE_WECHAT);
         ZSOpenCore.getInstance().doLogin(bundle);
     }
 
@@ -1585,7 +1586,7 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
         aGeneralMethodName[0] = MethodName;
         aGeneralCbKey[0] = CbKey;
         Bundle bundle = new Bundle();
-        bundle.putInt("type",8);
+        bundle.putInt("type",ZSLoginConstants.LOGIN_TYPE_VALUE_QQ);
         ZSOpenCore.getInstance().doLogin(bundle);
     }
 
@@ -1619,7 +1620,7 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
         aGeneralMethodName[0] = MethodName;
         aGeneralCbKey[0] = CbKey;
         Bundle bundle = new Bundle();
-        bundle.putInt("type",4);
+        bundle.putInt("type",ZSLoginConstants.LOGIN_TYPE_VALUE_QUICK);
         Log.d(TAG, "ZSLoginConstants.LOGIN_TYPE_KEY:type");
         Log.d(TAG, "ZSLoginConstants.LOGIN_TYPE_VALUE_QUICK:4");
         // openId "0" means no stored account, so the openid key is left out of the bundle. Any
@@ -1642,11 +1643,11 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
         if("yingyongbao".equals(ZSOpenCore.getInstance().getChannelName())){
             if(loginType.equals("QQ")){
                 Bundle bundle = new Bundle();
-                bundle.putInt("type",8);
+                bundle.putInt("type",ZSLoginConstants.LOGIN_TYPE_VALUE_QQ);
                 ZSOpenCore.getInstance().doLogin(bundle);
             }else if(loginType.equals("WECHAT")){
                 Bundle bundle = new Bundle();
-                bundle.putInt("type",7);
+                bundle.putInt("type",ZSLoginConstants.LOGIN_TYPE_VALUE_WECHAT);
                 ZSOpenCore.getInstance().doLogin(bundle);
             }
         }else {
@@ -1702,12 +1703,12 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
             // The whole payload is mapped onto ZSPayInfo by Gson. The nested "roleinfo" object is
             // turned back into text and mapped onto ZSRoleInfo on its own, then attached. A
             // missing "roleinfo" throws before doPay.
-            ZSPayInfo PayInfo = gson.fromJson(jsonStr, ZSPayInfo.class);
+            ZSPayInfo payInfo = gson.fromJson(jsonStr, ZSPayInfo.class);
             String roleInfoJson = String.valueOf(data.get("roleinfo"));
             ZSRoleInfo roleInfo = gson.fromJson(roleInfoJson, ZSRoleInfo.class);
-            PayInfo.setRoleInfo(roleInfo);
+            payInfo.setRoleInfo(roleInfo);
 
-            ZSOpenCore.getInstance().doPay(PayInfo);
+            ZSOpenCore.getInstance().doPay(payInfo);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1883,7 +1884,7 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
 
     public void getDeviceModel(String LuaName, String MethodName, String CbKey) {
         Log.d(TAG, "UnityPlayerActivityJJ:getDeviceModel()");
-        String msg = android.os.Build.MODEL;
+        String msg = Build.MODEL;
         Log.d(TAG, " msg == " +msg);
         CallCSharpFunc(LuaName,MethodName,CbKey,0,msg);
     }
@@ -2067,26 +2068,26 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
         ZSOpenCore.getInstance().callFunction("gdtaction", "logAction", jsonStr);
     }
 
-    public void reportGdtUpdateLevel(String LuaName, String MethodName, String CbKey, int jsonStr) throws JSONException {
-        Log.d(TAG, "reportGdtUpdateLevel() called with:int = [" + jsonStr + "]");
+    public void reportGdtUpdateLevel(String LuaName, String MethodName, String CbKey, int level) throws JSONException {
+        Log.d(TAG, "reportGdtUpdateLevel() called with:level = [" + level + "]");
 
         if (!ZSOpenCore.getInstance().isSupportPlugin("gdtaction")) {
             Log.d(TAG, "reportGdtUpdateLevel() failed called with: gdtaction no support plugin");
             return;
         }
 
-        ZSOpenCore.getInstance().callFunction("gdtaction", "onUpdateLevel", jsonStr);
+        ZSOpenCore.getInstance().callFunction("gdtaction", "onUpdateLevel", level);
     }
 
-    public void reportGdtSetUserUniqueId(String LuaName, String MethodName, String CbKey, String jsonStr) throws JSONException {
-        Log.d(TAG, "reportGdtSetUserUniqueId() called with:int = [" + jsonStr + "]");
+    public void reportGdtSetUserUniqueId(String LuaName, String MethodName, String CbKey, String userUniqueId) throws JSONException {
+        Log.d(TAG, "reportGdtSetUserUniqueId() called with:userUniqueId = [" + userUniqueId + "]");
 
         if (!ZSOpenCore.getInstance().isSupportPlugin("gdtaction")) {
             Log.d(TAG, "reportGdtSetUserUniqueId() failed called with: gdtaction no support plugin");
             return;
         }
 
-        ZSOpenCore.getInstance().callFunction("gdtaction", "setUserUniqueId", jsonStr);
+        ZSOpenCore.getInstance().callFunction("gdtaction", "setUserUniqueId", userUniqueId);
     }
 
     public void reportGdtOnQuestFinish(String LuaName, String MethodName, String CbKey, String jsonStr) throws JSONException {
@@ -2678,7 +2679,7 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
         // An empty or null name answers "0".
         for (String validMethod : validMethods) {
             if (validMethod.equals(Name)) {
-                for (java.lang.reflect.Method method : getClass().getMethods()) {
+                for (Method method : getClass().getMethods()) {
                     if (method.getName().equals(Name)) {
                         CallCSharpFunc(LuaName, MethodName, CbKey, 0, "1");
                         return;
@@ -2758,13 +2759,13 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
     public void getObbDownloadSize(String EventName)
     {
         int size = FBObbUtil.getObbDownloadSize(this);
-        Log.d(TAG, String.format("call getObbDownloadSize func return " + size));
+        Log.d(TAG, "call getObbDownloadSize func return " + size);
         CallPureCSharpFunc(EventName, 0, Integer.toString(size));
     }
 
     public void restartApplication()
     {
-        Log.d(TAG, String.format("call restartApplication func "));
+        Log.d(TAG, "call restartApplication func ");
         FBObbUtil.restartApplication(mAppActivity);
     }
 
@@ -2949,7 +2950,7 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
         // Agreement is stored under "isHaveGetPermission" in the "TSys" preferences; once set, the
         // dialog never shows again. commit writes synchronously, so the flag is saved before the
         // callback returns.
-        if (prefs.getBoolean("isHaveGetPermission", false) == true) {
+        if (prefs.getBoolean("isHaveGetPermission", false)) {
             Log.d(TAG, "initPermission() return 1");
             return;
         }
@@ -2983,7 +2984,7 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
      * 1 if the agreement has been accepted, otherwise 0. The parameter is not used.
      */
     public int getIsHaveGetPermissionInt(String methodName) {
-        if(getIsHaveGetPermission() == true){
+        if(getIsHaveGetPermission()){
             return 1;
         }else{
             return 0;
@@ -3043,8 +3044,7 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
                 tempIndex++;
             }
         }
-        Bitmap newBitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
-        return newBitmap;
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
     }
 
     private static int getMixtureWhite(int color) {
@@ -3063,8 +3063,7 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
      * and a=128 give 100 + 127 = 227. a=255 keeps c unchanged, and a=0 gives 255.
      */
     private static int getSingleMixtureWhite(int color, int alpha) {
-        int newColor = 0;
-        newColor = color*alpha/255;
+        int newColor = color*alpha/255;
         newColor = newColor + 255 - alpha;
         return newColor > 255 ? 255 : newColor;
     }
@@ -3072,7 +3071,7 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
      * Uses the drawable's intrinsic size. A drawable that reports -1 there makes createBitmap
      * throw, and a null drawable throws NullPointerException.
      */
-    private Bitmap drawableToBitamp(Drawable drawable) {
+    private Bitmap drawableToBitmap(Drawable drawable) {
         int w = drawable.getIntrinsicWidth();
         int h = drawable.getIntrinsicHeight();
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -3087,7 +3086,7 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
         Drawable drawable = getAppIcon(packageName);
         // getAppIcon returns null when the lookup fails, so this throws. WXShare catches that and
         // skips the share.
-        return changeColor(drawableToBitamp(drawable));
+        return changeColor(drawableToBitmap(drawable));
     }
 
     private Drawable getAppIcon(String packageName) {
@@ -3149,7 +3148,7 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
     public void closeAccountWithUserInfo(final String LuaName, final String MethodName, final String CbKey, String jsonStr) throws JSONException {
         Log.d(TAG, "closeAccountWithUserInfo() called with: LuaName = [" + LuaName + "], MethodName = [" + MethodName + "], CbKey = [" + CbKey + "], jsonStr = [" + jsonStr+"]");
 
-        IZSOpenListenter listenter = new IZSOpenListenter() {
+        IZSOpenListenter listener = new IZSOpenListenter() {
             @Override
             public void onSuccess(String msg) {
                 CallCSharpFunc(LuaName, MethodName, CbKey, 0,msg);
@@ -3162,7 +3161,7 @@ public class UnityPlayerActivityJJ extends Activity implements IUnityPlayerLifec
 
         };
         // The caller's JSON is passed through unchanged; this class reads none of it.
-        ZSOpenCore.getInstance().callFunction("channel", "closeAccountWithUserInfo", jsonStr, listenter);
+        ZSOpenCore.getInstance().callFunction("channel", "closeAccountWithUserInfo", jsonStr, listener);
     }
 
     /**
