@@ -68,17 +68,17 @@ public class PCApiFactory {
      */
     public void showAgreementDialog(final Activity activity,final ResultCallback resultCallback){
         try {
-            String ananStr = toString(activity.getAssets().open("game_text.json"));
-            JSONObject ananObject = new JSONObject(ananStr);
+            String jsonText = toString(activity.getAssets().open("game_text.json"));
+            JSONObject textObject = new JSONObject(jsonText);
             agreeBean = new AgreeBean();
-            agreeBean.setText_100(ananObject.getString("text_100"));
-            agreeBean.setText_101(ananObject.getString("text_101"));
-            agreeBean.setText_102(ananObject.getString("text_102"));
-            agreeBean.setText_103(ananObject.getString("text_103"));
-            agreeBean.setText_104(ananObject.getString("text_104"));
-            agreeBean.setText_disappear_time(ananObject.getInt("text_disappear_time"));
+            agreeBean.setText_100(textObject.getString("text_100"));
+            agreeBean.setText_101(textObject.getString("text_101"));
+            agreeBean.setText_102(textObject.getString("text_102"));
+            agreeBean.setText_103(textObject.getString("text_103"));
+            agreeBean.setText_104(textObject.getString("text_104"));
+            agreeBean.setText_disappear_time(textObject.getInt("text_disappear_time"));
             AgreeBean.TextUiDTO textUiDTO = new AgreeBean.TextUiDTO();
-            JSONObject textUiDTOObject = ananObject.getJSONObject("text_ui");
+            JSONObject textUiDTOObject = textObject.getJSONObject("text_ui");
             textUiDTO.setText1(textUiDTOObject.getString("text1"));
             textUiDTO.setText2(textUiDTOObject.getString("text2"));
             textUiDTO.setText3(textUiDTOObject.getString("text3"));
@@ -168,7 +168,7 @@ public class PCApiFactory {
         setStringBuild(agreeBean.getText_ui().getText2(),text1,activity);
         setStringBuild(agreeBean.getText_ui().getText3(),text2,activity);
 
-        showB(activity,ad,view);
+        showFullScreen(activity,ad,view);
     }
 
 
@@ -181,18 +181,18 @@ public class PCApiFactory {
      */
     private void setStringBuild(String str,TextView text1,Activity activity){
         SpannableStringBuilder builder = new SpannableStringBuilder(str);
-        ArrayList<Integer> strListA= getIndxs(str,"《");
-        ArrayList<Integer> strListB = getIndxs(str,"》");
+        ArrayList<Integer> strListA= getIndexes(str,"《");
+        ArrayList<Integer> strListB = getIndexes(str,"》");
         if(strListA.size()== strListB.size()){
             for(int i =0;i<strListA.size();i++){
-                // Link number is 1-based. showPricavyDetail maps 1 to user, 2 to privacy, 3 to
+                // Link number is 1-based. showPrivacyDetail maps 1 to user, 2 to privacy, 3 to
                 // permissions, 4 to child and 5 to third; any other number opens the dialog with
                 // no tab selected.
                 final int pos = i+1;
                 builder.setSpan(new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        showPricavyDetail(activity,pos,text1);
+                        showPrivacyDetail(activity,pos,text1);
                     }
 
                     @Override
@@ -216,7 +216,7 @@ public class PCApiFactory {
      * 申请关闭
      * @param activity
      */
-    private void showCancel(Activity activity,ResultCallback resultCallback,AlertDialog ads){
+    private void showCancel(Activity activity,ResultCallback resultCallback,AlertDialog agreementDialog){
         AlertDialog   ad= getDialog(activity);
         ad.setCancelable(false);
         View view = activity.getLayoutInflater().inflate(R.layout.cancel_dialog,null,false);
@@ -232,7 +232,7 @@ public class PCApiFactory {
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ads.dismiss();
+                agreementDialog.dismiss();
                 ad.dismiss();
                 resultCallback.cancelCallback();
             }
@@ -244,7 +244,7 @@ public class PCApiFactory {
             }
         });
 
-        showB(activity,ad,view);
+        showFullScreen(activity,ad,view);
     }
 
 
@@ -267,7 +267,7 @@ public class PCApiFactory {
         },agreeBean.getText_disappear_time()*1000);
 
 
-        showA(activity,ad,view);
+        showPlain(activity,ad,view);
     }
 
 
@@ -275,7 +275,7 @@ public class PCApiFactory {
      * 详情
      * @param activity
      */
-    private void showPricavyDetail(Activity activity,int pos,TextView tv){
+    private void showPrivacyDetail(Activity activity,int pos,TextView tv){
         AlertDialog ad= getDialog(activity);
         View view = activity.getLayoutInflater().inflate(R.layout.detail_dialog,null);
         TextView yes = view.findViewById(R.id.yes);
@@ -392,7 +392,7 @@ public class PCApiFactory {
             }
         });
 
-        showC(activity,ad,view);
+        showFullScreenAnimated(activity,ad,view);
     }
 
     private AlertDialog getDialog(Activity activity){
@@ -404,7 +404,7 @@ public class PCApiFactory {
      * @param activity
      * @param ad
      */
-    private void showA(Activity activity, AlertDialog ad,View view){
+    private void showPlain(Activity activity, AlertDialog ad,View view){
         // Nothing is shown if the activity is finishing or this dialog is already up.
         if(activity.isFinishing()||ad.isShowing()){
             return;
@@ -421,16 +421,15 @@ public class PCApiFactory {
     /**
      * 无边框
      */
-    private void showB(Activity activity,AlertDialog ad,View view){
+    private void showFullScreen(Activity activity,AlertDialog ad,View view){
         if(activity.isFinishing()||ad.isShowing()){
             return;
         }
         ad.show();
         Window window = ad.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        // -1 is MATCH_PARENT, so the dialog fills the screen.
-        lp.width = -1;
-        lp.height= -1;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height= WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
         window.setGravity(Gravity.CENTER);
         window.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
@@ -454,19 +453,19 @@ public class PCApiFactory {
      * @param activity
      * @param ad
      */
-    private void showC(Activity activity, AlertDialog ad,View view){
+    private void showFullScreenAnimated(Activity activity, AlertDialog ad,View view){
         if(activity.isFinishing()||ad.isShowing()){
             return;
         }
         ad.show();
         Window window = ad.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.width = -1;
-        lp.height= -1;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height= WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
         window.setGravity(Gravity.CENTER);
         window.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
-        // Same as showB, plus an enter/exit animation from the dialogWindowAnim style.
+        // Same as showFullScreen, plus an enter/exit animation from the dialogWindowAnim style.
         window.setWindowAnimations(R.style.dialogWindowAnim);
 
 
@@ -509,7 +508,7 @@ public class PCApiFactory {
      * Collects every index of ch in src in ascending order, each search resuming one past the
      * previous hit. For "a《b》c《d》" and "《" this gives [1, 5]; with no match the list is empty.
      */
-    private ArrayList<Integer> getIndxs(String src, String ch) {
+    private ArrayList<Integer> getIndexes(String src, String ch) {
         ArrayList<Integer> strList = new ArrayList<>();
         while (true) {
             int start = 0;
