@@ -62,7 +62,7 @@ public class DeviceTest extends AppTestBase {
 
     private static void oaidPlugins(boolean current, boolean older) {
         ReflectionHelpers.setStaticField(OaidUtil.class, "oaidSdkStatus", current);
-        ReflectionHelpers.setStaticField(OaidUtil.class, "oldVersion_oaidSdkStatus", older);
+        ReflectionHelpers.setStaticField(OaidUtil.class, "oldVersionOaidSdkStatus", older);
         ReflectionHelpers.setStaticField(OaidUtil.class, "sOaid", null);
         ReflectionHelpers.setStaticField(OaidUtil.class, "sOaidSave", "");
     }

@@ -34,7 +34,7 @@ public class OaidUtil {
     /**
      * Same as oaidSdkStatus but for the older plugin, set by checkDataOld.
      */
-    private static boolean oldVersion_oaidSdkStatus = false;
+    private static boolean oldVersionOaidSdkStatus = false;
     private static String oaidSdkVersion;
     private static Application mApp;
     /**
@@ -95,7 +95,7 @@ public class OaidUtil {
      * @param app application对象
      */
     public static void initApplicationOld(@NotNull Application app){
-        if(oldVersion_oaidSdkStatus){
+        if(oldVersionOaidSdkStatus){
             try {
                 String plugName = "com.solratec.plugin.oaid.MiitAPI";
 
@@ -146,18 +146,18 @@ public class OaidUtil {
     /**
      * 兼容老版本的方式
      * @param cxt context
-     * @param listenter IZSOaidListenter
+     * @param listener IZSOaidListenter
      */
-    private static void getDeviceOaidOld(Context cxt,IZSOaidListenter listenter){
-        if(!oldVersion_oaidSdkStatus){
-            listenter.onSupportOaid(false, 2050014);
+    private static void getDeviceOaidOld(Context cxt,IZSOaidListenter listener){
+        if(!oldVersionOaidSdkStatus){
+            listener.onSupportOaid(false, 2050014);
             return;
         }
         ZSActionType actionType = ZSActionType.initActivity;
         try {
             String plugName = "com.solratec.plugin.oaid.MiitAPI";
 
-            Object[] objects = new Object[]{cxt, listenter};
+            Object[] objects = new Object[]{cxt, listener};
             Class[] classes = new Class[]{Context.class,IZSOaidListenter.class};
 
             ZSLog.info(Tag,actionType, "getDeviceOaid " + plugName);
@@ -166,13 +166,13 @@ public class OaidUtil {
         } catch (Exception e) {
             ZSLog.error(Tag, actionType, "getDeviceOaid plug Exception");
             e.printStackTrace();
-            listenter.onSupportOaid(false, 2050014);
+            listener.onSupportOaid(false, 2050014);
         }
     }
 
-    private static void getDeviceOaid(Context cxt, IZSOaidListenter listenter) {
+    private static void getDeviceOaid(Context cxt, IZSOaidListenter listener) {
         if(!oaidSdkStatus){
-            listenter.onSupportOaid(false,2050014);
+            listener.onSupportOaid(false,2050014);
             return;
         }
 
@@ -180,7 +180,7 @@ public class OaidUtil {
         try {
             String plugName = "com.solratec.plugin.oaid.OaidAPI";
 
-            Object[] objects = new Object[]{cxt, listenter};
+            Object[] objects = new Object[]{cxt, listener};
             Class[] classes = new Class[]{Context.class,IZSOaidListenter.class};
 
             ZSLog.info(Tag,actionType, "getDeviceOaid " + plugName);
@@ -189,7 +189,7 @@ public class OaidUtil {
         } catch (Exception e) {
             ZSLog.error(Tag, actionType, "getDeviceOaid plug Exception");
             e.printStackTrace();
-            listenter.onSupportOaid(false, 2050014);
+            listener.onSupportOaid(false, 2050014);
         }
     }
 
@@ -228,23 +228,23 @@ public class OaidUtil {
     /**
      * 获取oaid
      *
-     * @param openListenter 回调方法
+     * @param openListener 回调方法
      */
-    public static void getOaid(IZSOpenListenter openListenter) {
+    public static void getOaid(IZSOpenListenter openListener) {
         // Every onSupportOaid becomes onFailed. The queue handler only forwards codes other than 0
         // and 1008614, so those two never reach onFailed.
-        IZSOaidListenter listenter = new IZSOaidListenter() {
+        IZSOaidListenter listener = new IZSOaidListenter() {
             @Override
             public void onSupportOaid(boolean isSupportOaid, int code) {
-                openListenter.onFailed(code);
+                openListener.onFailed(code);
             }
 
             @Override
             public void onOnIdsAvalid(String oaid) {
-                openListenter.onSuccess(oaid);
+                openListener.onSuccess(oaid);
             }
         };
-        OaidUtil.getOaid(listenter, ZSActionType.initActivity);
+        OaidUtil.getOaid(listener, ZSActionType.initActivity);
     }
     /**
      * 兼容老版本的方式
@@ -268,7 +268,7 @@ public class OaidUtil {
                     ZSLog.info(Tag,ZSActionType.initApplication, "the oaid plugin status is false");
                     return;
                 }
-                oldVersion_oaidSdkStatus = true;
+                oldVersionOaidSdkStatus = true;
             } catch (JSONException e) {
                 e.printStackTrace();
                 ZSLog.error(Tag,ZSActionType.initApplication, "parse plugin data error");
@@ -287,7 +287,6 @@ public class OaidUtil {
         sIsHandleOaid = true;
         ZSOaidListenerInfo oaidListenerInfo = sOaidListenerQueue.get(0);
         IZSOaidListenter listener = oaidListenerInfo.getListener();
-        oaidListenerInfo.getActionType();
         // Cached path: answered synchronously with sOaid, which may be "" when the raw ID was
         // judged invalid.
         if (!TextUtils.isEmpty(sOaidSave)) {
@@ -298,7 +297,7 @@ public class OaidUtil {
             return;
         }
         // One callback shared by both plugins; the first ID reported settles the request.
-        IZSOaidListenter cals = new IZSOaidListenter() {
+        IZSOaidListenter pluginCallback = new IZSOaidListenter() {
             @Override
             public void onSupportOaid(boolean isSupportOaid, int code) {
                 // Any answer ends the null state, so the blocking getOaid() stops treating the
@@ -319,17 +318,17 @@ public class OaidUtil {
             }
 
             @Override
-            public void onOnIdsAvalid(String _oaid) {
+            public void onOnIdsAvalid(String oaid) {
                 // Only taken while sOaid is null or empty and the request is still open, so once a
                 // real ID is stored or the request has ended, later reports are ignored.
                 if (TextUtils.isEmpty(sOaid) && sOaidListenerQueue.contains(oaidListenerInfo)) {
-                    sOaidSave = _oaid;
+                    sOaidSave = oaid;
                     // 只由'-'和'0'组成的oaid视为无效
-                    String temp = _oaid.replaceAll("-", "").replaceAll("0", "");
+                    String temp = oaid.replaceAll("-", "").replaceAll("0", "");
                     if (TextUtils.isEmpty(temp)) {
                         sOaid = "";
                     } else {
-                        sOaid = _oaid;
+                        sOaid = oaid;
                     }
                     ZSLog.debug(Tag, "onOnIdsAvalid sOaidListeners size is:" + sOaidListenerQueue.size());
                     if (listener != null) {
@@ -344,11 +343,11 @@ public class OaidUtil {
 
         // Both enabled plugins get the same callback; the current one also answers 2050014 when
         // neither is enabled.
-        if (oaidSdkStatus || !oldVersion_oaidSdkStatus)
-            getDeviceOaid(mApp,cals);
+        if (oaidSdkStatus || !oldVersionOaidSdkStatus)
+            getDeviceOaid(mApp,pluginCallback);
         //兼容老版本的方式
-        if (oldVersion_oaidSdkStatus)
-            getDeviceOaidOld(mApp,cals);
+        if (oldVersionOaidSdkStatus)
+            getDeviceOaidOld(mApp,pluginCallback);
     }
 
     /**
