@@ -22,9 +22,9 @@ public class UpdateCallBack implements CheckUpdateCallBack {
 
     private IZSOpenListenter exitListener;
 
-    public UpdateCallBack(Context apiActivity, IZSOpenListenter exitListener) {
+    public UpdateCallBack(Context context, IZSOpenListenter exitListener) {
         this.exitListener = exitListener;
-        mContextWeakReference = new WeakReference<>(apiActivity);
+        mContextWeakReference = new WeakReference<>(context);
     }
 
     @Override
