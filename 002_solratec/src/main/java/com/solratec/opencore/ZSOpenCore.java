@@ -179,8 +179,8 @@ public class ZSOpenCore {
         }
         channel.m_loginCallBackListener = mLoginCallBack;
         channel.m_switchCallBackListener = mSwitchCallBack;
-        channel.m_logoutCallBackLister = mLogoutCallBack;
-        channel.m_exitCallBackLister = mExitCallBack == null ? null : toOpen(mExitCallBack);
+        channel.m_logoutCallBackListener = mLogoutCallBack;
+        channel.m_exitCallBackListener = mExitCallBack == null ? null : toOpen(mExitCallBack);
         channel.m_payCallBackListener = mPayCallBack == null ? null : toOpen(mPayCallBack);
         channel.init(activity, new HashMap<String, Object>(), initListener);
         checkUpdate(activity);

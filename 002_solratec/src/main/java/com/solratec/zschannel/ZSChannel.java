@@ -30,9 +30,9 @@ public abstract class ZSChannel {
     protected Activity m_activity;
     public IZSOpenListenter m_loginCallBackListener;
     public IZSOpenListenter m_payCallBackListener;
-    public IZSOpenListenter m_exitCallBackLister;
+    public IZSOpenListenter m_exitCallBackListener;
     public IZSOpenListenter m_switchCallBackListener;
-    public IZSListener m_logoutCallBackLister;
+    public IZSListener m_logoutCallBackListener;
     protected IZSListener mInitCallbackListener;
 
     public ZSChannel(String channelName) {

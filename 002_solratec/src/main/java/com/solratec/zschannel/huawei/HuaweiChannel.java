@@ -108,7 +108,7 @@ public class HuaweiChannel extends ZSChannel {
         initHms(context, initCallbackListener);
         AppUpdateClient client = JosApps.getAppUpdateClient(context);
         // The update check is given the exit listener, not the init listener.
-        client.checkAppUpdate(context, new UpdateCallBack(context, m_exitCallBackLister));
+        client.checkAppUpdate(context, new UpdateCallBack(context, m_exitCallBackListener));
         return true;
     }
 
@@ -360,7 +360,7 @@ public class HuaweiChannel extends ZSChannel {
 
     @Override
     public void doLogout() {
-        ZSController.getInstance().doLogout(m_logoutCallBackLister);
+        ZSController.getInstance().doLogout(m_logoutCallBackListener);
     }
 
 
@@ -373,7 +373,7 @@ public class HuaweiChannel extends ZSChannel {
     @Override
     public void doExit() {
         // Exit succeeds at once with an empty message.
-        m_exitCallBackLister.onSuccess("");
+        m_exitCallBackListener.onSuccess("");
     }
 
     @Override
